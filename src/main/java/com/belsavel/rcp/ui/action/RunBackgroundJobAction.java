@@ -1,0 +1,23 @@
+package com.belsavel.rcp.ui.action;
+
+import com.belsavel.rcp.ui.worker.RequestProcessorTasks;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
+
+public final class RunBackgroundJobAction extends AbstractAction {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Nothing is shown here directly. The message appears only when the job invokes the
+        // callback.
+        RequestProcessorTasks.runReportJob(() ->
+                DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(
+                        "Background report finished.")));
+    }
+}
