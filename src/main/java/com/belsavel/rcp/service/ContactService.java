@@ -10,9 +10,12 @@ import com.belsavel.rcp.repository.ContactRepository;
 import java.util.List;
 import java.util.Optional;
 
+import org.openide.util.lookup.ServiceProvider;
+
 /**
  * Service layer for Contact operations.
  */
+@ServiceProvider(service = ContactService.class)
 public class ContactService {
 
     /**

@@ -12,9 +12,12 @@ import com.belsavel.rcp.repository.CustomerRepository;
 import java.util.List;
 import java.util.Optional;
 
+import org.openide.util.lookup.ServiceProvider;
+
 /**
  * Service layer for Customer operations.
  */
+@ServiceProvider(service = CustomerService.class)
 public class CustomerService {
 
     /**

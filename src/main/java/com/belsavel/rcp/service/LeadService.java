@@ -11,9 +11,12 @@ import com.belsavel.rcp.repository.LeadRepository;
 import java.util.List;
 import java.util.Optional;
 
+import org.openide.util.lookup.ServiceProvider;
+
 /**
  * Service layer for Lead operations.
  */
+@ServiceProvider(service = LeadService.class)
 public class LeadService {
 
     /**

@@ -12,9 +12,12 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Optional;
 
+import org.openide.util.lookup.ServiceProvider;
+
 /**
  * Service layer for Opportunity operations.
  */
+@ServiceProvider(service = OpportunityService.class)
 public class OpportunityService {
 
     /**

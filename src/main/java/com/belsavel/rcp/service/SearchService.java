@@ -13,6 +13,9 @@ import com.belsavel.rcp.repository.OpportunityRepository;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.openide.util.lookup.ServiceProvider;
+
+@ServiceProvider(service = SearchService.class)
 public class SearchService {
 
     public List<BaseEntity> searchAll(String term) {

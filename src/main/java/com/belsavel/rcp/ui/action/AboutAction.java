@@ -6,7 +6,13 @@ import javax.swing.AbstractAction;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(category = "Help", id = "com.belsavel.rcp.ui.action.AboutAction")
+@ActionRegistration(displayName = "About BelsaVel CRM")
+@ActionReference(path = "Menu/Help", position = 1000)
 public final class AboutAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

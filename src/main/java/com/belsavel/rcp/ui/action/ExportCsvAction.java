@@ -10,8 +10,14 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.filesystems.FileChooserBuilder;
 
+@ActionID(category = "File", id = "com.belsavel.rcp.ui.action.ExportCsvAction")
+@ActionRegistration(displayName = "Export Customers to CSV...")
+@ActionReference(path = "Menu/File", position = 1310)
 public final class ExportCsvAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

@@ -10,8 +10,14 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.filesystems.FileChooserBuilder;
 
+@ActionID(category = "File", id = "com.belsavel.rcp.ui.action.ImportCsvAction")
+@ActionRegistration(displayName = "Import Customers from CSV...")
+@ActionReference(path = "Menu/File", position = 1300)
 public final class ImportCsvAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

@@ -8,7 +8,13 @@ import javax.swing.AbstractAction;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(category = "Tools", id = "com.belsavel.rcp.ui.action.RunBackgroundJobAction")
+@ActionRegistration(displayName = "Run Background Report")
+@ActionReference(path = "Menu/Tools", position = 110)
 public final class RunBackgroundJobAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

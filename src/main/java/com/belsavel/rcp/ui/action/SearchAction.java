@@ -9,8 +9,14 @@ import javax.swing.AbstractAction;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.util.Lookup;
 
+@ActionID(category = "Tools", id = "com.belsavel.rcp.ui.action.SearchAction")
+@ActionRegistration(displayName = "Search...")
+@ActionReference(path = "Menu/Tools", position = 100)
 public final class SearchAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

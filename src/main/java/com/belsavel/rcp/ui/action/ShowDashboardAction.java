@@ -6,10 +6,16 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
+@ActionID(category = "Window", id = "com.belsavel.rcp.ui.action.ShowDashboardAction")
+@ActionRegistration(displayName = "Dashboard")
+@ActionReference(path = "Menu/Window", position = 100)
 public final class ShowDashboardAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

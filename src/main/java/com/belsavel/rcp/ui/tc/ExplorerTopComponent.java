@@ -19,6 +19,7 @@ import org.openide.windows.WindowManager;
  */
 @TopComponent.Description(preferredID = "ExplorerTopComponent",
                 persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "explorer", openAtStartup = true)
 public final class ExplorerTopComponent extends TopComponent {
 
         @java.io.Serial
