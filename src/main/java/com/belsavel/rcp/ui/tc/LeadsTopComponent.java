@@ -1,6 +1,7 @@
 package com.belsavel.rcp.ui.tc;
 
 import com.belsavel.rcp.event.CrmEvent;
+import com.belsavel.rcp.event.CrmEventListener;
 import com.belsavel.rcp.event.EventBus;
 import com.belsavel.rcp.model.entity.Lead;
 import com.belsavel.rcp.model.enums.LeadStatus;
@@ -50,6 +51,7 @@ public final class LeadsTopComponent extends TopComponent {
     private final Map<LeadStatus, JList<Lead>> columnLists = new HashMap<>();
     private final Map<LeadStatus, DefaultListModel<Lead>> columnModels
             = new HashMap<>();
+    private final transient CrmEventListener listener = this::onEvent;
 
     public LeadsTopComponent() {
         setName("Leads");
@@ -66,13 +68,13 @@ public final class LeadsTopComponent extends TopComponent {
     @Override
     protected void componentOpened() {
         // Subscribes on open and unsubscribes on close, so a closed board does no reloading.
-        EventBus.getInstance().subscribe(this::onEvent);
+        EventBus.getInstance().subscribe(listener);
         refresh();
     }
 
     @Override
     protected void componentClosed() {
-        EventBus.getInstance().unsubscribe(this::onEvent);
+        EventBus.getInstance().unsubscribe(listener);
     }
 
     /**
