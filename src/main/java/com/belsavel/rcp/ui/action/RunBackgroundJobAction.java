@@ -14,7 +14,7 @@ import org.openide.awt.ActionRegistration;
 
 @ActionID(category = "Tools", id = "com.belsavel.rcp.ui.action.RunBackgroundJobAction")
 @ActionRegistration(displayName = "Run Background Report")
-@ActionReference(path = "Menu/Tools", position = 110)
+@ActionReference(path = "Menu/Tools", position = 20)
 public final class RunBackgroundJobAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

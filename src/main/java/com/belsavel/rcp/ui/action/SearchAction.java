@@ -16,7 +16,7 @@ import org.openide.util.Lookup;
 
 @ActionID(category = "Tools", id = "com.belsavel.rcp.ui.action.SearchAction")
 @ActionRegistration(displayName = "Search...")
-@ActionReference(path = "Menu/Tools", position = 100)
+@ActionReference(path = "Menu/Tools", position = 10)
 public final class SearchAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 

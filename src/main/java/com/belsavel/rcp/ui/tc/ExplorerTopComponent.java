@@ -19,7 +19,7 @@ import org.openide.windows.WindowManager;
  */
 @TopComponent.Description(preferredID = "ExplorerTopComponent",
                 persistenceType = TopComponent.PERSISTENCE_ALWAYS)
-@TopComponent.Registration(mode = "explorer", openAtStartup = true)
+@TopComponent.Registration(mode = "explorer", openAtStartup = true, position = 10)
 public final class ExplorerTopComponent extends TopComponent {
 
         @java.io.Serial

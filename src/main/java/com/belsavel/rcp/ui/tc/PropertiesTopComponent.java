@@ -23,7 +23,7 @@ import org.openide.windows.TopComponent;
  */
 @TopComponent.Description(preferredID = "PropertiesTopComponent",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS)
-@TopComponent.Registration(mode = "properties", openAtStartup = true)
+@TopComponent.Registration(mode = "properties", openAtStartup = true, position = 10)
 public final class PropertiesTopComponent extends TopComponent implements LookupListener {
 
     @java.io.Serial private static final long serialVersionUID = 1L;
