@@ -99,7 +99,7 @@ public final class RequestProcessorTasks {
                         pw.printf("%d,\"%s\",%s,%s,%s,%s,%s,%s,%s,%s,%s%n",
                                 c.getId(),
                                 nullToEmpty(c.getName()),
-                                c.getType(),
+                                c.getType() == null ? "" : c.getType(),
                                 nullToEmpty(c.getIndustry()),
                                 nullToEmpty(c.getPhone()),
                                 nullToEmpty(c.getEmail()),
