@@ -83,7 +83,8 @@ public abstract class AbstractInMemoryRepository<T extends BaseEntity> implement
         entity.setModifiedAt(LocalDateTime.now());
 
         // put returns the previous mapping for this id, or null if none existed. An update for an
-        // id not yet stored therefore carries a null old value.
+        // id not yet stored therefore carries a null old value, and so does re-saving the stored
+        // instance itself, since change support drops an event whose old and new values are equal.
         T oldEntity = storage.put(entity.getId(), entity);
 
         // Events fire only after the map is changed, so listeners that re-query the repository see
@@ -91,7 +92,7 @@ public abstract class AbstractInMemoryRepository<T extends BaseEntity> implement
         if (isNew) {
             firePropertyChange(ENTITY_ADDED, null, entity);
         } else {
-            firePropertyChange(ENTITY_UPDATED, oldEntity, entity);
+            firePropertyChange(ENTITY_UPDATED, oldEntity == entity ? null : oldEntity, entity);
         }
 
         return entity;

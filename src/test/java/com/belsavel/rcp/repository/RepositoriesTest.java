@@ -56,8 +56,8 @@ class RepositoriesTest {
             repository.save(first);
             assertSame(created, first.getCreatedAt());
             assertTrue(first.getModifiedAt().isAfter(created));
-            // Re-saving the stored instance fires nothing (old and new are equal); another
-            // instance under the same id is an update.
+            // Re-saving the stored instance is an update too, and so is another instance under the
+            // same id.
             Lead replacement = new Lead("A2", "a");
             replacement.setId(first.getId());
             repository.save(replacement);
@@ -65,10 +65,12 @@ class RepositoriesTest {
             assertFalse(repository.delete(new Lead()));
             assertTrue(repository.delete(second));
             assertEquals(List.of(AbstractInMemoryRepository.ENTITY_ADDED, AbstractInMemoryRepository.ENTITY_ADDED,
-                    AbstractInMemoryRepository.ENTITY_UPDATED, AbstractInMemoryRepository.ENTITY_DELETED),
+                    AbstractInMemoryRepository.ENTITY_UPDATED, AbstractInMemoryRepository.ENTITY_UPDATED,
+                    AbstractInMemoryRepository.ENTITY_DELETED),
                     changes.stream().map(PropertyChangeEvent::getPropertyName).toList());
-            assertSame(first, changes.get(2).getOldValue());
-            assertSame(second, changes.get(3).getOldValue());
+            assertSame(first, changes.get(2).getNewValue());
+            assertSame(first, changes.get(3).getOldValue());
+            assertSame(second, changes.get(4).getOldValue());
 
             changes.clear();
             repository.deleteAll();

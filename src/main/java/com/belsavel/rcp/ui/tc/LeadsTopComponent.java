@@ -31,6 +31,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
+import org.openide.util.Exceptions;
 import org.openide.util.Lookup;
 import org.openide.windows.TopComponent;
 
@@ -192,12 +193,16 @@ public final class LeadsTopComponent extends TopComponent {
         /**
          * The drop index is ignored and the list models are not changed here; the columns update
          * only on the next refresh(). The status is set on the dragged Lead even when no
-         * LeadService is registered. Any exception rejects the drop.
+         * LeadService is registered. Any exception rejects the drop, puts the lead's old status
+         * back and is reported.
          */
         @Override public boolean importData(TransferHandler.TransferSupport support) {
+            Lead lead = null;
+            LeadStatus previous = null;
             try {
-                Lead lead = (Lead) support.getTransferable().getTransferData(LEAD_FLAVOR);
+                lead = (Lead) support.getTransferable().getTransferData(LEAD_FLAVOR);
                 if (lead == null) return false;
+                previous = lead.getStatus();
                 lead.setStatus(targetStatus);
                 LeadService service = Lookup.getDefault().lookup(LeadService.class);
                 if (service != null) {
@@ -205,6 +210,8 @@ public final class LeadsTopComponent extends TopComponent {
                 }
                 return true;
             } catch (Exception e) {
+                if (lead != null) lead.setStatus(previous);
+                Exceptions.printStackTrace(e);
                 return false;
             }
         }

@@ -94,18 +94,19 @@ public final class RequestProcessorTasks {
                     pw.println("id,name,type,industry,phone,email,city,state,country,annualRevenue,rating");
                     int written = 0;
                     for (Customer c : customers) {
-                        // Only the name is wrapped in quotes. toPlainString avoids exponent form,
-                        // e.g. 1E+6 is written as 1000000.
+                        // The name is always wrapped in quotes, other text only when it holds a
+                        // comma, quote or line break; quotes inside are doubled. toPlainString
+                        // avoids exponent form, e.g. 1E+6 is written as 1000000.
                         pw.printf("%d,\"%s\",%s,%s,%s,%s,%s,%s,%s,%s,%s%n",
                                 c.getId(),
-                                nullToEmpty(c.getName()),
+                                nullToEmpty(c.getName()).replace("\"", "\"\""),
                                 c.getType() == null ? "" : c.getType(),
-                                nullToEmpty(c.getIndustry()),
-                                nullToEmpty(c.getPhone()),
-                                nullToEmpty(c.getEmail()),
-                                nullToEmpty(c.getCity()),
-                                nullToEmpty(c.getState()),
-                                nullToEmpty(c.getCountry()),
+                                csvField(c.getIndustry()),
+                                csvField(c.getPhone()),
+                                csvField(c.getEmail()),
+                                csvField(c.getCity()),
+                                csvField(c.getState()),
+                                csvField(c.getCountry()),
                                 c.getAnnualRevenue() == null ? "" : c.getAnnualRevenue().toPlainString(),
                                 c.getRating() == null ? "" : c.getRating().toString());
                         written++;
@@ -160,9 +161,9 @@ public final class RequestProcessorTasks {
 
     private static Customer parseCustomerRow(String row) {
         try {
-            // String.split drops trailing empty fields, e.g. "1,\"Acme\",,Retail,,," gives 4
-            // cells, hence the length checks.
-            String[] cells = row.split(",");
+            // Splits on commas outside quotes. String.split drops trailing empty fields, e.g.
+            // "1,\"Acme\",,Retail,,," gives 4 cells, hence the length checks.
+            String[] cells = row.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
             if (cells.length < 2) {
                 return null;
             }
@@ -190,13 +191,19 @@ public final class RequestProcessorTasks {
         }
         s = s.trim();
         // The length check keeps a lone quote character from being stripped as if it were a pair.
+        // Doubled quotes inside a quoted cell stand for one quote.
         if (s.startsWith("\"") && s.endsWith("\"") && s.length() >= 2) {
-            return s.substring(1, s.length() - 1);
+            return s.substring(1, s.length() - 1).replace("\"\"", "\"");
         }
         return s;
     }
 
     private static String nullToEmpty(String s) {
         return s == null ? "" : s;
+    }
+
+    private static String csvField(String s) {
+        s = nullToEmpty(s);
+        return s.matches("(?s).*[,\"\r\n].*") ? "\"" + s.replace("\"", "\"\"") + "\"" : s;
     }
 }

@@ -92,20 +92,31 @@ class RequestProcessorTasksTest {
         acme.setAnnualRevenue(new BigDecimal("1E+6"));
         service.save(acme);
         service.save(new Customer("Name Only"));
+        Customer smith = new Customer("Smith, \"Jones\" & Co");
+        smith.setIndustry("Legal, Tax");
+        smith.setEmail("sj@law.test");
+        smith.setAnnualRevenue(new BigDecimal("2500000"));
+        service.save(smith);
         Path csv = dir.resolve("out.csv");
         runAndWait(RequestProcessorTasks::exportCustomersCsv, csv);
 
         List<String> lines = Files.readAllLines(csv);
         assertEquals("id,name,type,industry,phone,email,city,state,country,annualRevenue,rating",
                 lines.get(0));
-        assertEquals(3, lines.size());
+        assertEquals(4, lines.size());
         assertTrue(lines.contains("1,\"Acme\",,Retail,,a@acme.test,,,,1000000,"), lines::toString);
+        assertTrue(lines.contains("3,\"Smith, \"\"Jones\"\" & Co\",,\"Legal, Tax\",,sj@law.test,,,,2500000,"),
+                lines::toString);
 
         Crm.reset();
         runAndWait(RequestProcessorTasks::importCustomersCsv, csv);
         List<Customer> back = customersByName();
-        assertEquals(List.of("Acme", "Name Only"), back.stream().map(Customer::getName).toList());
+        assertEquals(List.of("Acme", "Name Only", "Smith, \"Jones\" & Co"),
+                back.stream().map(Customer::getName).toList());
         assertEquals(0, new BigDecimal("1000000").compareTo(back.get(0).getAnnualRevenue()));
         assertEquals("a@acme.test", back.get(0).getEmail());
+        assertEquals("Legal, Tax", back.get(2).getIndustry());
+        assertEquals("sj@law.test", back.get(2).getEmail());
+        assertEquals(0, new BigDecimal("2500000").compareTo(back.get(2).getAnnualRevenue()));
     }
 }
