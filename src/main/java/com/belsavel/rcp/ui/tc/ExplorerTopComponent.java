@@ -68,12 +68,12 @@ public final class ExplorerTopComponent extends TopComponent {
          */
         private void openView(String name) {
                 TopComponent component = switch (name) {
-                        case "Dashboard" -> new com.belsavel.rcp.ui.tc.DashboardTopComponent();
-                        case "Customers" -> new com.belsavel.rcp.ui.tc.CustomersTopComponent();
-                        case "Contacts" -> new com.belsavel.rcp.ui.tc.ContactsTopComponent();
-                        case "Leads" -> new com.belsavel.rcp.ui.tc.LeadsTopComponent();
-                        case "Opportunities" -> new com.belsavel.rcp.ui.tc.OpportunitiesTopComponent();
-                        case "Tasks" -> new com.belsavel.rcp.ui.tc.TasksTopComponent();
+                        case "Dashboard" -> new DashboardTopComponent();
+                        case "Customers" -> new CustomersTopComponent();
+                        case "Contacts" -> new ContactsTopComponent();
+                        case "Leads" -> new LeadsTopComponent();
+                        case "Opportunities" -> new OpportunitiesTopComponent();
+                        case "Tasks" -> new TasksTopComponent();
                         default -> null;
                 };
                 if (component == null)

@@ -135,10 +135,10 @@ public final class TasksTopComponent extends TopComponent {
                 // amber, later uncolored.
                 if (date.isBefore(LocalDate.now())) {
                     c.setBackground(OVERDUE);
-                    c.setForeground(java.awt.Color.WHITE);
+                    c.setForeground(Color.WHITE);
                 } else if (date.equals(LocalDate.now())) {
                     c.setBackground(DUE_TODAY);
-                    c.setForeground(java.awt.Color.BLACK);
+                    c.setForeground(Color.BLACK);
                 }
             }
             return c;

@@ -177,7 +177,7 @@ public final class RequestProcessorTasks {
             }
             // A blank revenue is left unset; an unparsable one discards the whole row.
             if (cells.length > 9 && !cells[9].isBlank()) {
-                c.setAnnualRevenue(new java.math.BigDecimal(cells[9].trim()));
+                c.setAnnualRevenue(new BigDecimal(cells[9].trim()));
             }
             return c;
         } catch (NumberFormatException e) {
