@@ -41,7 +41,7 @@ public final class TasksTopComponent extends TopComponent {
         // Column indexes here must match the COLUMNS order in TaskTableModel: 2 is Status, 3 is
         // Priority, 4 is Due Date.
         table = new CrmTable<>(new TaskTableModel());
-        // Renderlar: status (sütun 2) ve priority (sütun 3) için
+        // Renderers for status (column 2) and priority (column 3)
         table.getColumnModel().getColumn(2).setCellRenderer(new StatusCellRenderer());
         table.getColumnModel().getColumn(3).setCellRenderer(new StatusCellRenderer());
         table.getColumnModel().getColumn(4).setCellRenderer(new DueDateRenderer());
