@@ -59,8 +59,7 @@ public final class DashboardTopComponent extends TopComponent {
                 setToolTipText("CRM Dashboard");
                 setLayout(new BorderLayout());
 
-                JPanel kpis = buildKpiRow();
-                add(kpis, BorderLayout.NORTH);
+                add(buildKpiRow(), BorderLayout.NORTH);
 
                 // GridLayout fills row by row, so the add order below puts revenue and stages on
                 // top and pipeline and leads underneath.
@@ -245,8 +244,7 @@ public final class DashboardTopComponent extends TopComponent {
          * Yields null when no implementation is registered in the default Lookup; every caller
          * checks for that.
          */
-        @SuppressWarnings("unchecked")
         private static <T> T lookup(Class<T> type) {
-                return (T) Lookup.getDefault().lookup(type);
+                return Lookup.getDefault().lookup(type);
         }
 }

@@ -13,9 +13,7 @@ import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
@@ -121,8 +119,7 @@ public final class LeadsTopComponent extends TopComponent {
         for (LeadStatus s : LeadStatus.values()) {
             DefaultListModel<Lead> model = columnModels.get(s);
             model.clear();
-            List<Lead> leads = new ArrayList<>(service.findByStatus(s));
-            for (Lead l : leads) model.addElement(l);
+            for (Lead l : service.findByStatus(s)) model.addElement(l);
         }
     }
 

@@ -153,10 +153,9 @@ public final class RequestProcessorTasks {
     private static CustomerService service() {
         // Looks in META-INF/services via the context class loader, otherwise falls back to a fresh
         // CustomerService instance.
-        Optional<CustomerService> looked =
-                Optional.ofNullable(Lookups.metaInfServices(Thread.currentThread().getContextClassLoader())
-                        .lookup(CustomerService.class));
-        return looked.orElseGet(CustomerService::new);
+        return Optional.ofNullable(Lookups.metaInfServices(Thread.currentThread().getContextClassLoader())
+                .lookup(CustomerService.class))
+                .orElseGet(CustomerService::new);
     }
 
     private static Customer parseCustomerRow(String row) {
