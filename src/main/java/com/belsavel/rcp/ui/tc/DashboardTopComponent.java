@@ -198,11 +198,11 @@ public final class DashboardTopComponent extends TopComponent {
                 valueLabel.setHorizontalAlignment(SwingConstants.LEFT);
                 valueLabel.setForeground(Color.WHITE);
                 valueLabel.setFont(valueLabel.getFont().deriveFont(Font.BOLD, 24f));
-                JLabel labelLabel = new JLabel(label);
+                JLabel captionLabel = new JLabel(label);
                 // Alpha 220 makes the caption slightly dimmer than the white value above it.
-                labelLabel.setForeground(new Color(255, 255, 255, 220));
+                captionLabel.setForeground(new Color(255, 255, 255, 220));
                 card.add(valueLabel);
-                card.add(labelLabel);
+                card.add(captionLabel);
                 return card;
         }
 
